@@ -1,0 +1,5 @@
+package com.torsanix.popstar;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
