@@ -194,12 +194,12 @@ public class Resources {
 		// glyphs.
 		font = new BitmapFont(Gdx.files.internal("data/font.fnt"),new TextureRegion(texture),false);
 		// Scale 0.4 draws glyphs at 40% of the size in the font file.
-		font.setScale(0.4f);
+		font.getData().setScale(0.4f);
 		
 		texture2 = new Texture(Gdx.files.internal("data/font2.png"));
 		texture2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		font2 = new BitmapFont(Gdx.files.internal("data/font2.fnt"),new TextureRegion(texture2),false);
-		font2.setScale(0.6f);
+		font2.getData().setScale(0.6f);
 		// font2 is drawn at 60% size and in red.
 		font2.setColor(Color.RED);
 		
