@@ -57,7 +57,7 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
         bg.setBounds(0, 0, WIDTH_FILED, HEIGHT_FIELD);
         backGroup.addActor(bg);
         backGroup.addActor(label(new Image(Resources.getInstance().stage), 10, 740));
-        backGroup.addActor(label(new Image(Resources.getInstance().target), 200, 740));
+        backGroup.addActor(label(new Image(Resources.getInstance().target), 190, 740));
         backGroup.addActor(label(new Image(Resources.getInstance().score), 10, 680));
         saveexit = label(new Image(Resources.getInstance().saveexit), 10, 610);
         soundon = label(new Image(Resources.getInstance().soundon), 400, 610);
@@ -130,7 +130,7 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
     }
 
     private Image label(Image image, float x, float y) {
-        image.setBounds(x, y, 160, 50);
+        image.setBounds(x, y, 120, 50);
         return image;
     }
 
@@ -221,9 +221,9 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
         // stage.draw() left the batch in the stage's 480x800 projection.
         Batch batch = stage.getBatch();
         batch.begin();
-        Resources.getInstance().font.draw(batch, String.valueOf(level), 180, 780);
-        Resources.getInstance().font.draw(batch, String.valueOf(target), 370, 780);
-        Resources.getInstance().font2.draw(batch, String.valueOf(score), 180, 725);
+        Resources.getInstance().font.draw(batch, String.valueOf(level), 140, 780);
+        Resources.getInstance().font.draw(batch, String.valueOf(target), 320, 780);
+        Resources.getInstance().font2.draw(batch, String.valueOf(score), 140, 725);
         batch.end();
     }
 
