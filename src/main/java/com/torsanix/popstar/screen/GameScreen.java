@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -56,12 +57,12 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
         bg = new Image(Resources.getInstance().darkbluebar3);
         bg.setBounds(0, 0, WIDTH_FILED, HEIGHT_FIELD);
         backGroup.addActor(bg);
-        backGroup.addActor(label(new Image(Resources.getInstance().stage), 10, 740));
-        backGroup.addActor(label(new Image(Resources.getInstance().target), 190, 740));
-        backGroup.addActor(label(new Image(Resources.getInstance().score), 10, 680));
-        saveexit = label(new Image(Resources.getInstance().saveexit), 10, 610);
-        soundon = label(new Image(Resources.getInstance().soundon), 400, 610);
-        soundoff = label(new Image(Resources.getInstance().soundoff), 400, 610);
+        backGroup.addActor(label(Resources.getInstance().stage, 10, 740));
+        backGroup.addActor(label(Resources.getInstance().target, 190, 740));
+        backGroup.addActor(label(Resources.getInstance().score, 10, 680));
+        saveexit = label(Resources.getInstance().saveexit, 10, 610);
+        soundon = label(Resources.getInstance().soundon, 400, 610);
+        soundoff = label(Resources.getInstance().soundoff, 400, 610);
         soundon.setWidth(60);
         soundoff.setWidth(60);
         soundon.setVisible(Settings.soundEnabled);
@@ -129,7 +130,8 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
         });
     }
 
-    private Image label(Image image, float x, float y) {
+    private Image label(Sprite sprite, float x, float y) {
+        Image image = new Image(sprite);
         image.setBounds(x, y, 120, 50);
         return image;
     }
@@ -191,8 +193,8 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
     @Override
     public void win() {
         final boolean clear = score >= target;
-        Image banner = new Image(clear ? Resources.getInstance().stageclear : Resources.getInstance().gameover);
-        banner.setBounds(80, 350, 320, 100);
+        Image banner = label(clear ? Resources.getInstance().stageclear : Resources.getInstance().gameover, 80, 350);
+        banner.setSize(320, 100);
         stage.addActor(banner);
         if (Settings.soundEnabled) {
             (clear ? Resources.stageclears : Resources.gameovers).play();
