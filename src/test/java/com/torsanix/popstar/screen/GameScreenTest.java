@@ -117,8 +117,7 @@ public class GameScreenTest extends PlayTest {
 		assertEquals(20, Settings.highscore);
 		assertEquals(20, onDisk().getInteger("highscore"));
 		assertFalse(onDisk().getBoolean("restoreexist"));
-		touch(menu().stage, 240, 250);
-		GameScreen resumed = onApp(() -> (GameScreen) game.getScreen());
+		GameScreen resumed = resumeFromMenu();
 		assertEquals(0, resumed.score);
 		assertEquals(100, resumed.starGroup.getChildren().size);
 	}

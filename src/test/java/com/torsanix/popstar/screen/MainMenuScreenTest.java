@@ -65,8 +65,7 @@ public class MainMenuScreenTest extends PlayTest {
 			game.setScreen(new MainMenuScreen(game));
 			return null;
 		});
-		touch(menu().stage, 240, 250);
-		screen = onApp(() -> (GameScreen) game.getScreen());
+		screen = resumeFromMenu();
 		assertEquals(1, screen.level);
 		assertEquals(0, screen.score);
 		assertEquals(100, screen.starGroup.getChildren().size);
