@@ -26,5 +26,6 @@ public class PopStar extends Game {
 	@Override
 	public void dispose() {
 		super.dispose();
+		Resources.instance.dispose();
 	}
 }

@@ -81,7 +81,7 @@ public class Resources {
 
 	/**
 	 * Sounds are static, so they are created when the class loads and replaced on every reInit().
-	 * Any reference taken earlier still points to the previous Sound object.
+	 * Any reference taken earlier still points to the previous, disposed Sound object.
 	 */
 	public static Sound broken = Gdx.audio.newSound(Gdx.files
 			.internal("data/sound/broken.mp3"));
@@ -111,8 +111,8 @@ public class Resources {
 	public static Resources instance;
 
 	public Resources() {
-		// Field initializers have already run at this point, so the atlas that reInit() disposes
-		// first is the one loaded by the declaration above.
+		// Field initializers have already run at this point, so the assets that reInit() disposes
+		// first are the ones loaded by the declarations above.
 		reInit();
 	}
 
@@ -124,15 +124,26 @@ public class Resources {
 	}
 
 	/**
-	 * Only the atlas is released here. The fonts, textures and sounds are left untouched.
+	 * Releases the atlas, the fonts, their textures and the sounds.
 	 */
 	public void dispose() {
 		atlas.dispose();
+		font.dispose();
+		font2.dispose();
+		texture.dispose();
+		texture2.dispose();
+		broken.dispose();
+		click.dispose();
+		fire.dispose();
+		gameovers.dispose();
+		selects.dispose();
+		stageclears.dispose();
+		wins.dispose();
 	}
 
 	/**
-	 * Disposes the current atlas and reloads every asset. The order matters: dispose() runs before
-	 * the new atlas is assigned, so the old one is released and the new one is kept.
+	 * Disposes the current assets and reloads every one. The order matters: dispose() runs before
+	 * the new ones are assigned, so the old ones are released and the new ones are kept.
 	 */
 	public void reInit() {
 		dispose();

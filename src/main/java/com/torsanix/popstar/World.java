@@ -416,7 +416,7 @@ public class World {
 									listener.removeLeftStars(type,i*32+16,j*32+16);
 									removeTraceStar2(i+1,j);
 								}
-								else if(i==9&&j>0){
+								else if(i==9&&j>=0){
 									listener.removeLeftStars(type,i*32+16,j*32+16);
 									removeTraceStar2(0,j-1);
 								}
@@ -435,7 +435,7 @@ public class World {
 								listener.removeLeftStars(type,i*32+16,j*32+16);
 								removeTraceStar2(i+1,j);
 							}
-							else if(i==9&&j>0){
+							else if(i==9&&j>=0){
 								if(Settings.soundEnabled){
                 					Resources.getInstance().broken.play();
                 				}

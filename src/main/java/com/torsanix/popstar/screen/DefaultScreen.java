@@ -33,8 +33,10 @@ public abstract class DefaultScreen implements Screen {
 	public void resume() {
 	}
 
+	// Each screen is built anew when it is shown, so a hidden one is released.
 	@Override
 	public void hide() {
+		dispose();
 	}
 
 	@Override

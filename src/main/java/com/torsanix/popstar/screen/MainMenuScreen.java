@@ -177,6 +177,9 @@ public class MainMenuScreen extends DefaultScreen {
     @Override
     public void dispose() {
         super.dispose();
+        stage.dispose();
+        batcher.dispose();
+        particle.dispose();
     }
 
     private void newGame() {
