@@ -24,7 +24,7 @@ public class World {
      * at i = 9; row 10 is never filled and stays null.
      */
     public Star[][] stars = new Star[10][11];
-    int destorycount = 0;
+    int destroycount = 0;
     
     int  min_x = 0;
     int  min_y = 0;
@@ -33,7 +33,7 @@ public class World {
         public void match();
         public void select();
         public void removeLeftStars(int type,float x,float y);
-        public void removeStars(int destorycount);
+        public void removeStars(int destroycount);
         public void win();
     }
 
@@ -143,7 +143,7 @@ public class World {
      */
     public void transform3(){//根据stars数组  刷新
     	
-    	listener.removeStars(destorycount);
+    	listener.removeStars(destroycount);
 
     	for (int m = 0;m<10;m++){
   		 columns:
@@ -195,7 +195,7 @@ public class World {
 	    		
     		}
    	}
-    	destorycount = 0;
+    	destroycount = 0;
     }
     
     
@@ -255,7 +255,7 @@ public class World {
 	public void unselectStar(){
 		 min_x = 0;
 		 min_y = 0;
-		 destorycount = 0;
+		 destroycount = 0;
 		 for (int i = 0; i <10 ;i++){
 			 for (int j = 0;j < 10; j++){
 				 if (stars[i][j] != null){
@@ -271,7 +271,7 @@ public class World {
 
 	/**
 	 * Flood fill over same-type orthogonal neighbours. Each newly marked star adds 1 to
-	 * destorycount. The tapped star itself is marked only when a neighbour's recursion reaches
+	 * destroycount. The tapped star itself is marked only when a neighbour's recursion reaches
 	 * back to it, so a lone star stays unmarked and the count stays 0.
 	 */
 	public void transform(int i,int j){//选中	设置目标drawable  更新destroycount
@@ -283,7 +283,7 @@ public class World {
     			if (min_y > j) min_y=j;
     			stars[i-1][j].setState(1);
     			setDrawable(stars[i-1][j]);
-    			destorycount++;
+    			destroycount++;
     			transform(i-1,j);
     		}
     	}
@@ -294,7 +294,7 @@ public class World {
      			if (min_y > j-1) min_y=j-1;
      			stars[i][j-1].setState(1);
      			setDrawable(stars[i][j-1]);
-     			destorycount++;
+     			destroycount++;
      			transform(i,j-1);
      		}
     	}
@@ -305,7 +305,7 @@ public class World {
      			if (min_y > j) min_y=j;
      			stars[i+1][j].setState(1);
      			setDrawable(stars[i+1][j]);
-     			destorycount++;
+     			destroycount++;
      			transform(i+1,j);
      		}
     	}
@@ -316,7 +316,7 @@ public class World {
      			if (min_y > j+1) min_y=j+1;
      			stars[i][j+1].setState(1);
      			setDrawable(stars[i][j+1]);
-     			destorycount++;
+     			destroycount++;
      			transform(i,j+1); 
       			}
     		}
@@ -326,12 +326,12 @@ public class World {
     }
 
     
-	public int getDestorycount() {
-		return destorycount;
+	public int getDestroycount() {
+		return destroycount;
 	}
 
-	public void setDestorycount(int count) {
-		this.destorycount = count;
+	public void setDestroycount(int count) {
+		this.destroycount = count;
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class World {
 	 * With fewer than 10 stars left, the bonus is 2000 - 20*r*r. For example, 3 left gives 2000 -
 	 * 180 = 1820 and 0 left gives 2000. With 10 or more left, the bonus is 0.
 	 */
-	public int  caculateReward(){
+	public int  calculateReward(){
 	int remainstar = 0;
 	
 		

@@ -145,7 +145,7 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
             if (!world.checkSame()) {
                 // No move left: the bonus is paid, then the leftover stars are cleared and win()
                 // ends the level.
-                score += world.caculateReward();
+                score += world.calculateReward();
                 starGroup.setTouchable(Touchable.disabled);
                 world.removeTraceStar2(0, 9);
             }
@@ -182,8 +182,8 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
     }
 
     @Override
-    public void removeStars(int destorycount) {
-        score += 5 * destorycount * destorycount;
+    public void removeStars(int destroycount) {
+        score += 5 * destroycount * destroycount;
     }
 
     /**
