@@ -20,7 +20,7 @@ public class World {
     public int[][] map;
     
     /**
-     * The second dimension is 11, not 10, so the column shift in transform3 can read stars[m][i+1]
+     * The second dimension is 11, not 10, so the column shift in removeSelected can read stars[m][i+1]
      * at i = 9; row 10 is never filled and stays null.
      */
     public Star[][] stars = new Star[10][11];
@@ -141,7 +141,7 @@ public class World {
      * Removes every star in state 1, drops each column's remaining stars down, then closes empty
      * columns leftwards.
      */
-    public void transform3(){//根据stars数组  刷新
+    public void removeSelected(){//根据stars数组  刷新
     	
     	listener.removeStars(destroycount);
 
@@ -274,7 +274,7 @@ public class World {
 	 * destroycount. The tapped star itself is marked only when a neighbour's recursion reaches
 	 * back to it, so a lone star stays unmarked and the count stays 0.
 	 */
-	public void transform(int i,int j){//选中	设置目标drawable  更新destroycount
+	public void selectGroup(int i,int j){//选中	设置目标drawable  更新destroycount
 
     	if(i-1>=0&&stars[i-1][j]!=null&&stars[i][j]!=null&&stars[i-1][j].getType()==stars[i][j].getType()&&stars[i-1][j]!=null){
     		// The state check stops the recursion from revisiting stars already marked.
@@ -284,7 +284,7 @@ public class World {
     			stars[i-1][j].setState(1);
     			setDrawable(stars[i-1][j]);
     			destroycount++;
-    			transform(i-1,j);
+    			selectGroup(i-1,j);
     		}
     	}
     	
@@ -295,7 +295,7 @@ public class World {
      			stars[i][j-1].setState(1);
      			setDrawable(stars[i][j-1]);
      			destroycount++;
-     			transform(i,j-1);
+     			selectGroup(i,j-1);
      		}
     	}
        	
@@ -306,7 +306,7 @@ public class World {
      			stars[i+1][j].setState(1);
      			setDrawable(stars[i+1][j]);
      			destroycount++;
-     			transform(i+1,j);
+     			selectGroup(i+1,j);
      		}
     	}
      	
@@ -317,7 +317,7 @@ public class World {
      			stars[i][j+1].setState(1);
      			setDrawable(stars[i][j+1]);
      			destroycount++;
-     			transform(i,j+1); 
+     			selectGroup(i,j+1); 
       			}
     		}
      	// Called once per recursive call, so the listener fires once for every star marked, plus
@@ -395,7 +395,7 @@ public class World {
 	 * j-1, ending at (9, 0). The next cell starts only when this star's fade action finishes.
 	 * Empty cells are skipped at once.
 	 */
-	public void removeTraceStar2(final int i, final int j) {
+	public void clearLeftStars(final int i, final int j) {
 		
 		
 
@@ -414,11 +414,11 @@ public class World {
 								if(i<9){
 									// Reports the centre of the cell, i*32+16.
 									listener.removeLeftStars(type,i*32+16,j*32+16);
-									removeTraceStar2(i+1,j);
+									clearLeftStars(i+1,j);
 								}
 								else if(i==9&&j>=0){
 									listener.removeLeftStars(type,i*32+16,j*32+16);
-									removeTraceStar2(0,j-1);
+									clearLeftStars(0,j-1);
 								}
 							}
 						}))
@@ -433,14 +433,14 @@ public class World {
                 					Resources.getInstance().broken.play();
                 				}
 								listener.removeLeftStars(type,i*32+16,j*32+16);
-								removeTraceStar2(i+1,j);
+								clearLeftStars(i+1,j);
 							}
 							else if(i==9&&j>=0){
 								if(Settings.soundEnabled){
                 					Resources.getInstance().broken.play();
                 				}
 								listener.removeLeftStars(type,i*32+16,j*32+16);
-								removeTraceStar2(0,j-1);
+								clearLeftStars(0,j-1);
 							}
 						}
 					}))
@@ -451,9 +451,9 @@ public class World {
 					stars[i][j] = null;
 				}else{
 					if(i<9){
-						removeTraceStar2(i+1,j);
+						clearLeftStars(i+1,j);
 					}else if(i==9&&j>0){
-						removeTraceStar2(0,j-1);
+						clearLeftStars(0,j-1);
 					}
 				}
 				// Reached when the walk visits (9, 0) with that cell empty, or when its fade

@@ -141,17 +141,17 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
      */
     private void tap(Star star) {
         if (star.getState() == 1) {
-            world.transform3();
+            world.removeSelected();
             if (!world.checkSame()) {
                 // No move left: the bonus is paid, then the leftover stars are cleared and win()
                 // ends the level.
                 score += world.calculateReward();
                 starGroup.setTouchable(Touchable.disabled);
-                world.removeTraceStar2(0, 9);
+                world.clearLeftStars(0, 9);
             }
         } else {
             world.unselectStar();
-            world.transform(star.mx, star.my);
+            world.selectGroup(star.mx, star.my);
         }
     }
 
