@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 public class World {
@@ -46,9 +45,8 @@ public class World {
         random = new Random();
         remaincount=0;
         
-        int[] dimensions = new int[]{10, 11};
         // Same 10 x 11 shape as stars; getMap only writes rows 0 to 9.
-        map = (int[][])Array.newInstance(Integer.TYPE, dimensions);   
+        map = new int[10][11];
                
         if(resumeflag){
         	 resumeLevel();
