@@ -23,9 +23,9 @@ public class Settings {
 	/**
 	 * The board is 10 by 10. saveData and loadData both walk it with these bounds.
 	 */
-	public static final int FRUIT_WIDTH = 10;
+	public static final int BOARD_WIDTH = 10;
 	
-	public static final int FRUIT_HEIGHT = 10;
+	public static final int BOARD_HEIGHT = 10;
 	
 	/**
 	 * The restore map
@@ -82,8 +82,8 @@ public class Settings {
 			BufferedWriter out = null; 
 			out = new BufferedWriter(new OutputStreamWriter(Gdx.files.external(file).write(false))); 
 			try {
-				for(int i=0;i<FRUIT_WIDTH;i++){
-					for (int j = 0; j < FRUIT_HEIGHT; j++) {
+				for(int i=0;i<BOARD_WIDTH;i++){
+					for (int j = 0; j < BOARD_HEIGHT; j++) {
 						// Each value must be a single digit 0 to 9, because loadData reads exactly
 						// one character per cell.
 						out.write(String.valueOf(map[i][j]));
@@ -111,10 +111,10 @@ public class Settings {
 		BufferedReader in = null;   
 		try { 
 			in = new BufferedReader(new InputStreamReader(Gdx.files.external(file).read()));
-			restoreMap = new int[FRUIT_WIDTH][FRUIT_HEIGHT];
-			for(int i=0;i<FRUIT_WIDTH;i++){
+			restoreMap = new int[BOARD_WIDTH][BOARD_HEIGHT];
+			for(int i=0;i<BOARD_WIDTH;i++){
 				String data = in.readLine();
-				for(int j=0;j<FRUIT_HEIGHT;j++){
+				for(int j=0;j<BOARD_HEIGHT;j++){
 					// Subtracting 48 (the character '0') turns a digit character into its value:
 					// '3' becomes 3.
 					Settings.restoreMap[i][j] = data.charAt(j)-48;

@@ -8,8 +8,8 @@ import java.util.Random;
 
 public class World {
          
-	public static final int FRUIT_WIDTH = 10;
-    public static final int FRUIT_HEIGHT = 10;
+	public static final int BOARD_WIDTH = 10;
+    public static final int BOARD_HEIGHT = 10;
    
     public final WorldListener listener;
     public final Random random;
