@@ -60,8 +60,8 @@ public class World {
      * getMap. Any other value leaves startemp null and throws on setX.
      */
     private void resumeLevel() {
-        for (float m = 0; m < 10; m++) {
-            	for(float n = 0;n<10;n++){
+        for (float m = 0; m < BOARD_WIDTH; m++) {
+            	for(float n = 0;n<BOARD_HEIGHT;n++){
             		Star startemp=null;
             		int i = Settings.restoreMap[(int) m][(int) n];
             		if(i!=0){
@@ -100,8 +100,8 @@ public class World {
 	private void generateLevel(int level) {
     	 
     int type = 1;
-    for (float m = 0; m < 10; m++) {
-        	for(float n = 0;n<10;n++){
+    for (float m = 0; m < BOARD_WIDTH; m++) {
+        	for(float n = 0;n<BOARD_HEIGHT;n++){
         		Star startemp = null;
         		// nextInt(5)+1 yields 1 to 5, so every case below is hit and startemp is never
         		// null.
@@ -143,15 +143,15 @@ public class World {
     	
     	listener.removeStars(destroycount);
 
-    	for (int m = 0;m<10;m++){
+    	for (int m = 0;m<BOARD_WIDTH;m++){
   		 columns:
-  		 for (int n = 0;n<10;n++){
+  		 for (int n = 0;n<BOARD_HEIGHT;n++){
   			 int count =0;
   			 // A while, not an if, so a run of selected stars is cleared at the same n. Each pass
   			 // pulls the column down one cell and moves each shifted star down 32 pixels.
   			 while(stars[m][n]!=null&&stars[m][n].getState()==1){
   				stars[m][n].remove();
-    			for (int i = n;i<10;i++){
+    			for (int i = n;i<BOARD_HEIGHT;i++){
     				stars[m][i] =  stars[m][i+1];
     				stars[m][i+1] = null;
     				if(stars[m][i] != null){
@@ -170,7 +170,7 @@ public class World {
 
     	
     // Column 9 has no column to its right to pull from, so it is skipped.
-    for(int m = 0;m < 10;m++){
+    for(int m = 0;m < BOARD_WIDTH;m++){
     		if(m ==9) break;
     	int count =0;
     					
@@ -179,7 +179,7 @@ public class World {
     		// are empty.
     		while(stars[m][0] == null) {
 	    		for (int i =m;i<9;i++){
-	    			for(int j = 0;j<10;j++){ 
+	    			for(int j = 0;j<BOARD_HEIGHT;j++){ 
 		    			stars[i][j] = stars[i+1][j];
 		    			stars[i+1][j] = null;
 		    			if(stars[i][j] != null){
@@ -254,8 +254,8 @@ public class World {
 		 min_x = 0;
 		 min_y = 0;
 		 destroycount = 0;
-		 for (int i = 0; i <10 ;i++){
-			 for (int j = 0;j < 10; j++){
+		 for (int i = 0; i <BOARD_WIDTH ;i++){
+			 for (int j = 0;j < BOARD_HEIGHT; j++){
 				 if (stars[i][j] != null){
 					 stars[i][j].setState(0);
 					 setDrawable(stars[i][j]);
@@ -297,7 +297,7 @@ public class World {
      		}
     	}
        	
-     	if(i+1<10&&stars[i+1][j]!=null&&stars[i][j]!=null&&stars[i+1][j].getType()==stars[i][j].getType()&&stars[i+1][j]!=null){
+     	if(i+1<BOARD_WIDTH&&stars[i+1][j]!=null&&stars[i][j]!=null&&stars[i+1][j].getType()==stars[i][j].getType()&&stars[i+1][j]!=null){
      		if(stars[i+1][j].getState() != 1){
      			if (min_x > i+1) min_x=i+1;
      			if (min_y > j) min_y=j;
@@ -308,7 +308,7 @@ public class World {
      		}
     	}
      	
-     	if(j+1<10&&stars[i][j+1]!=null&&stars[i][j]!=null&&stars[i][j+1].getType()==stars[i][j].getType()&&stars[i][j+1]!=null){
+     	if(j+1<BOARD_HEIGHT&&stars[i][j+1]!=null&&stars[i][j]!=null&&stars[i][j+1].getType()==stars[i][j].getType()&&stars[i][j+1]!=null){
      		if(stars[i][j+1].getState() != 1){
      			if (min_x > i) min_x=i;
      			if (min_y > j+1) min_y=j+1;
@@ -336,8 +336,8 @@ public class World {
 	 * True while any pair of touching stars shares a type, meaning a move remains.
 	 */
 	public boolean checkSame() {
-		for(int i = 0;i<10;i++){
-			for(int j = 0;j<10;j++){
+		for(int i = 0;i<BOARD_WIDTH;i++){
+			for(int j = 0;j<BOARD_HEIGHT;j++){
 					if(checkSameByCoordinate(i,j)){
 						return true;
 					}			
@@ -351,8 +351,8 @@ public class World {
 			if(i-1>=0&&stars[i-1][j]!=null&&stars[i][j]!=null&&stars[i-1][j].getType()==stars[i][j].getType()&&stars[i-1][j]!=null
 					||
 					j-1>=0&&stars[i][j-1]!=null&&stars[i][j]!=null&&stars[i][j-1].getType()==stars[i][j].getType()&&stars[i][j-1]!=null
-			|| i+1<10&&stars[i+1][j]!=null&&stars[i][j]!=null&&stars[i+1][j].getType()==stars[i][j].getType()&&stars[i+1][j]!=null
-			|| j+1<10&&stars[i][j+1]!=null&&stars[i][j]!=null&&stars[i][j+1].getType()==stars[i][j].getType()&&stars[i][j+1]!=null){	
+			|| i+1<BOARD_WIDTH&&stars[i+1][j]!=null&&stars[i][j]!=null&&stars[i+1][j].getType()==stars[i][j].getType()&&stars[i+1][j]!=null
+			|| j+1<BOARD_HEIGHT&&stars[i][j+1]!=null&&stars[i][j]!=null&&stars[i][j+1].getType()==stars[i][j].getType()&&stars[i][j+1]!=null){	
 				flag = true;
 			}
 			return flag ;
@@ -368,8 +368,8 @@ public class World {
 	int remainstar = 0;
 	
 		
-    	for (int m = 0;m<10;m++){  			
-    		for (int n = 0;n<10;n++){    			
+    	for (int m = 0;m<BOARD_WIDTH;m++){  			
+    		for (int n = 0;n<BOARD_HEIGHT;n++){    			
     			if(stars[m][n]!=null){
     				remainstar ++;
     			}  			
@@ -397,7 +397,7 @@ public class World {
 		
 		
 
-			if(i<0||i>=10||j<0||j>=10){
+			if(i<0||i>=BOARD_WIDTH||j<0||j>=BOARD_HEIGHT){
 				return;
 			}else{       		  			
 				if(stars[i][j]!=null){ 
@@ -469,8 +469,8 @@ public class World {
 	 */
 	public int[][] getMap() {
         
-        for(int  i = 0;i<10;i++){   		
-    		for(int j = 0;j<10;j++){
+        for(int  i = 0;i<BOARD_WIDTH;i++){   		
+    		for(int j = 0;j<BOARD_HEIGHT;j++){
     			if(stars[i][j]!=null){
     				 map[i][j] = stars[i][j].getType();
     			}else{
