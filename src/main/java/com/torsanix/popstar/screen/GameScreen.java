@@ -26,7 +26,7 @@ import com.torsanix.popstar.World;
  */
 public class GameScreen extends DefaultScreen implements World.WorldListener {
 
-    public float WIDTH_FILED = 480;
+    public float WIDTH_FIELD = 480;
     public float HEIGHT_FIELD = 800;
     protected Stage stage;
     protected Group backGroup;
@@ -48,14 +48,14 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
         // 1000 at level 1 and 2000 more at each level after.
         target = 1000 + 2000 * (level - 1);
         stage = new Stage();
-        stage.setViewport(new StretchViewport(WIDTH_FILED, HEIGHT_FIELD));
+        stage.setViewport(new StretchViewport(WIDTH_FIELD, HEIGHT_FIELD));
         Gdx.input.setInputProcessor(stage);
         particle = new ParticleEffect();
         particle.load(Gdx.files.internal("data/particle/greenpaticle"), Gdx.files.internal("data/particle"));
 
         backGroup = new Group();
         bg = new Image(Resources.getInstance().darkbluebar3);
-        bg.setBounds(0, 0, WIDTH_FILED, HEIGHT_FIELD);
+        bg.setBounds(0, 0, WIDTH_FIELD, HEIGHT_FIELD);
         backGroup.addActor(bg);
         backGroup.addActor(label(Resources.getInstance().stage, 10, 740));
         backGroup.addActor(label(Resources.getInstance().target, 190, 740));
@@ -73,7 +73,7 @@ public class GameScreen extends DefaultScreen implements World.WorldListener {
 
         // The board is 10 cells of 32 units; scaled by 480 / 320 it fills the width.
         starGroup = new Group();
-        starGroup.setScale(WIDTH_FILED / 320);
+        starGroup.setScale(WIDTH_FIELD / 320);
         starGroup.setPosition(0, 100);
         world = new World(this, level, resume);
         for (Star[] column : world.stars) {

@@ -22,9 +22,9 @@ import com.torsanix.popstar.Settings;
  */
 public class MainMenuScreen extends DefaultScreen {
 
-    public float WIDTH_FILED = 480;
+    public float WIDTH_FIELD = 480;
     public float HEIGHT_FIELD = 800;
-    OrthographicCamera guiCam = new OrthographicCamera(WIDTH_FILED, HEIGHT_FIELD);
+    OrthographicCamera guiCam = new OrthographicCamera(WIDTH_FIELD, HEIGHT_FIELD);
     SpriteBatch batcher;
     protected Stage stage;
     protected Group backGroup;
@@ -42,12 +42,12 @@ public class MainMenuScreen extends DefaultScreen {
 
     public MainMenuScreen(Game game) {
         super(game);
-        guiCam.position.set(WIDTH_FILED / 2, HEIGHT_FIELD / 2, 0);
+        guiCam.position.set(WIDTH_FIELD / 2, HEIGHT_FIELD / 2, 0);
         batcher = new SpriteBatch();
         stage = new Stage();
         // All actor positions are in this 480x800 virtual space; the stretch viewport scales it to
         // any window without letterboxing, so the aspect ratio may distort.
-        stage.setViewport(new StretchViewport(WIDTH_FILED, HEIGHT_FIELD));
+        stage.setViewport(new StretchViewport(WIDTH_FIELD, HEIGHT_FIELD));
         // The stage must own input, or the button and key listeners below never fire.
         Gdx.input.setInputProcessor(stage);
 
@@ -58,7 +58,7 @@ public class MainMenuScreen extends DefaultScreen {
         bg = new Image(Resources.getInstance().darkbluebar3);
         bg.setX(0);
         bg.setY(0);
-        bg.setWidth(WIDTH_FILED);
+        bg.setWidth(WIDTH_FIELD);
         bg.setHeight(HEIGHT_FIELD);
         newgame = new Image(Resources.getInstance().newgame);
         newgame.setWidth(256);
@@ -105,7 +105,7 @@ public class MainMenuScreen extends DefaultScreen {
             @Override
             public boolean touchDown(InputEvent event, float x,
                     float y, int pointer, int button) {
-                loginGPRS();
+                loginGPGS();
                 newGame();
                 return super.touchDown(event, x, y, pointer, button);
             }
@@ -129,7 +129,7 @@ public class MainMenuScreen extends DefaultScreen {
             @Override
             public boolean touchDown(InputEvent event, float x,
                     float y, int pointer, int button) {
-                leaderboardGPRS();
+                leaderboardGPGS();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -194,7 +194,7 @@ public class MainMenuScreen extends DefaultScreen {
         ((Game) game).myRequestHandler.openMarket();
     }
 
-    private void loginGPRS() {
+    private void loginGPGS() {
         // Sign-in is requested only when not already signed in; this runs before the new game
         // starts.
         if (!((Game) game).actionResolver.getSignedInGPGS()) {
@@ -202,15 +202,15 @@ public class MainMenuScreen extends DefaultScreen {
         }
     }
 
-    private void leaderboardGPRS() {
+    private void leaderboardGPGS() {
         // The leaderboard call is skipped when the action resolver is null.
-        if ((((Game) game).actionResolver) != null) {
-            (((Game) game).actionResolver).getLeaderboardGPGS();
+        if (((Game) game).actionResolver != null) {
+            ((Game) game).actionResolver.getLeaderboardGPGS();
         }
 
     }
 
-    private void acheivement() {
+    private void achievement() {
         if (((Game) game).actionResolver.getSignedInGPGS()) {
             ((Game) game).actionResolver.getAchievementsGPGS();
         } else {
