@@ -79,8 +79,7 @@ public class Settings {
 			pref.putInteger("restorelevel", level);
 			pref.putInteger("restorescore", score);
 			pref.flush();
-			BufferedWriter out = null; 
-			out = new BufferedWriter(new OutputStreamWriter(Gdx.files.external(file).write(false))); 
+			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(Gdx.files.external(file).write(false))); 
 			try {
 				for(int i=0;i<BOARD_WIDTH;i++){
 					for (int j = 0; j < BOARD_HEIGHT; j++) {
